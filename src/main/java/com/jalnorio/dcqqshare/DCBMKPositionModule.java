@@ -699,6 +699,5 @@ public class DCBMKPositionModule extends UniDestroyableModule implements OnGetGe
                 }
             }
         }
-        getLocation(null,null);
     }
 }

@@ -207,7 +207,7 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
         Uri uri = Uri.parse(imgUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);// 指定下载路径和下载文件名
         String[] split = imgUrl.split("\\.");
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "downloaded_" + split[1]);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "downloaded_" + split[split.length - 1]);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);// 设置下载中及完成后通知栏提示
         request.setTitle("下载文件");
         request.setDescription("正在下载...");
@@ -462,7 +462,6 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
         mWebSettings.setAllowFileAccess(true);
         mWebSettings.setDatabaseEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setSavePassword(false);
         mWebSettings.setSaveFormData(false);
         mWebSettings.setAllowContentAccess(true);

@@ -1,0 +1,7 @@
+package com.jalnorio.webkit.baselib.constant;
+
+/**
+ * 章节分组
+ */
+public class ChapterGroupModel {
+}

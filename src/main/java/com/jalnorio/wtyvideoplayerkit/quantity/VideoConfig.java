@@ -1,0 +1,4 @@
+package com.jalnorio.wtyvideoplayerkit.quantity;
+
+public class VideoConfig extends com.jalnorio.webkit.wtymainframekit.downloadresourse.quantity.VideoConfig {
+}
