@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,19 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * Starts the app in Robolectric (the Android host) and plays the uni-app runtime's part for one
- * call: java com.jalnorio.Start MODULE_CLASS METHOD JSON [LATITUDE LONGITUDE]
+ * Starts the app in Robolectric (the Android host) and plays the uni-app runtime's part for calls
+ * on one module instance, and the device's part for its last known location and geocoder answer:
+ * java com.jalnorio.Start MODULE_CLASS METHOD JSON [METHOD JSON ...] [LATITUDE LONGITUDE
+ * [PROVINCE,CITY,DISTRICT,STREET,NUMBER]]
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.DeviceGeocoder.class)
 public class Start {
     public static void main(String[] args) {
-        String[] keys = {"module", "method", "json", "lat", "lon"};
-        for (int i = 0; i < args.length && i < keys.length; i++) {
-            System.setProperty("start." + keys[i], args[i]);
+        System.setProperty("start.count", String.valueOf(args.length));
+        for (int i = 0; i < args.length; i++) {
+            System.setProperty("start." + i, args[i]);
         }
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -43,18 +54,29 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        List<String> args = new ArrayList<>();
+        for (int i = 0; i < Integer.parseInt(System.getProperty("start.count")); i++) {
+            args.add(System.getProperty("start." + i));
+        }
+        int calls = 1;
+        while (calls + 1 < args.size() && !args.get(calls).matches("-?[0-9.]+")) {
+            calls += 2;
+        }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (System.getProperty("start.lat") != null) {
+        if (args.size() > calls + 2) {
+            DeviceGeocoder.address = args.get(calls + 2).split(",");
+        }
+        if (args.size() > calls + 1) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(System.getProperty("start.lat")));
-            location.setLongitude(Double.parseDouble(System.getProperty("start.lon")));
+            location.setLatitude(Double.parseDouble(args.get(calls)));
+            location.setLongitude(Double.parseDouble(args.get(calls + 1)));
             location.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         }
         PandoraEntry host = Robolectric.buildActivity(PandoraEntry.class).setup().get();
-        UniDestroyableModule module = (UniDestroyableModule) Class.forName(System.getProperty("start.module"))
+        UniDestroyableModule module = (UniDestroyableModule) Class.forName(args.get(0))
                 .getDeclaredConstructor().newInstance();
         module.mUniSDKInstance = new AbsSDKInstance(host);
         UniJSCallback printer = new UniJSCallback() {
@@ -66,21 +88,47 @@ public class Start {
                 invoke(data);
             }
         };
-        for (Method method : module.getClass().getMethods()) {
-            if (!method.getName().equals(System.getProperty("start.method"))) {
-                continue;
+        for (int call = 1; call < calls; call += 2) {
+            for (Method method : module.getClass().getMethods()) {
+                if (!method.getName().equals(args.get(call))) {
+                    continue;
+                }
+                Object[] values = new Object[method.getParameterCount()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = method.getParameterTypes()[i] == UniJSCallback.class ? printer
+                            : JSON.parseObject(args.get(call + 1));
+                }
+                method.invoke(module, values);
+                break;
             }
-            Object[] values = new Object[method.getParameterCount()];
-            for (int i = 0; i < values.length; i++) {
-                values[i] = method.getParameterTypes()[i] == UniJSCallback.class ? printer
-                        : JSON.parseObject(System.getProperty("start.json", "{}"));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
             }
-            method.invoke(module, values);
-            break;
         }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    }
+
+    /** The device's geocoder: answers the address given on the command line for any coordinates. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static String[] address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            if (address != null) {
+                Address a = new Address(Locale.CHINA);
+                a.setAdminArea(address[0]);
+                a.setLocality(address[1]);
+                a.setSubLocality(address[2]);
+                a.setThoroughfare(address[3]);
+                a.setSubThoroughfare(address[4]);
+                a.setAddressLine(0, String.join("", address));
+                a.setLatitude(latitude);
+                a.setLongitude(longitude);
+                found.add(a);
+            }
+            return found;
         }
     }
 }
