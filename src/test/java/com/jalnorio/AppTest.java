@@ -74,7 +74,7 @@ public class AppTest {
 
     @Test
     public void systemNoticeSavesEventParamsAndOpensEntry() {
-        Robolectric.buildActivity(PandoraEntry.class).setup();
+        BaseConstants.mainActivity = null;
         HashMap<String, String> extras = new HashMap<>();
         extras.put("eventParams", "{\"id\":7}");
         TransparentActivity popup = open(extras);

@@ -98,11 +98,16 @@ public class LocationModulesTest {
         assertEquals(30.5, payload.getDoubleValue("latitude"), 0);
         assertEquals(114.3, payload.getDoubleValue("longitude"), 0);
 
+        m.getLocation(json, success, fail);
+        m.getLocation(json, success, fail);
+        idle();
+        assertEquals(2, success.got.size());
+
         m.onActivityDestroy();
         m.getLocation(json, success, fail);
         m.onActivityDestroy();
         idle();
-        assertEquals(1, success.got.size());
+        assertEquals(2, success.got.size());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class ScreensTest {
         BaseConstants.fragmentManager.executePendingTransactions();
         assertEquals(2, BaseConstants.fragmentManager.getBackStackEntryCount());
         ScreenManager.pullScreen();
+        assertTrue(BaseConstants.currentScreen instanceof ScreenA);
         BaseConstants.fragmentManager.executePendingTransactions();
         assertEquals(1, BaseConstants.fragmentManager.getBackStackEntryCount());
         assertEquals(ScreenA.class.getName(), BaseConstants.CurrentRootScreenName);

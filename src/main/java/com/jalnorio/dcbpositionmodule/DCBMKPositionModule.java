@@ -105,7 +105,7 @@ public class DCBMKPositionModule extends UniDestroyableModule implements BaiduMa
         /**
          * 设置坐标系
          */
-        option.setCoorType("bd09ll");
+        option.setCoorType(SDKInitializer.getCoordType() == CoordType.GCJ02 ? "gcj02" : "bd09ll");
         /**
          * 设置请求间隔
          */
@@ -121,8 +121,12 @@ public class DCBMKPositionModule extends UniDestroyableModule implements BaiduMa
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Called from every getLocation, so each call creates a new client and listener. Only the
-        // most recent one is stopped in onActivityDestroy.
+        // Called from every getLocation, so each call creates a new client and listener. The
+        // previous one is stopped first, and onActivityDestroy stops the most recent one.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(this.getContext());
         mLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(mLocationListener);

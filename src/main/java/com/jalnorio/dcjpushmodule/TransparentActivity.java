@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.jalnorio.config.JPushConfig;
-import com.jalnorio.webkit.baselib.constant.BaseConstants;
 import com.jalnorio.webkit.wtymainframekit.utils.LogUtil;
 import com.jalnorio.webkit.wtymainframekit.utils.SharedPreferencesUtil;
 
@@ -81,7 +80,7 @@ public class TransparentActivity extends AndroidPopupActivity {
 			if(arg2.get("eventParams") != null)
 				data = arg2.get("eventParams");
 		}
-		SharedPreferencesUtil.saveStringData(BaseConstants.mainActivity, "offLineMessage", data);
+		SharedPreferencesUtil.saveStringData(this, "offLineMessage", data);
 		Intent i = new Intent(this, PandoraEntry.class);
 		startActivity(i);
 		finish();

@@ -46,7 +46,7 @@ public class BaseConstants {
     public static String THEMECOLOR_STRING_Default = "#45c01a";
 
     /**
-     * Written by the back-stack listeners that ScreenManager.setRootScreen registers, and read by
+     * Written by the back-stack listener that ScreenManager.setRootScreen registers, and read by
      * replaceRootPushScreen as the entry name to pop inclusively. It stays at its initial value
      * until the back stack first drops to one or zero entries after a listener exists.
      */

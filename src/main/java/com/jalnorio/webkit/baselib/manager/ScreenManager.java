@@ -7,8 +7,8 @@
  * which is how pullToAssignScreen and pullScreen find fragments from entry names. Most methods
  * catch every exception and only print it, so a null manager or a class without a public no-arg
  * constructor leaves navigation unchanged or half done, and the caller gets no error.
- * setRootScreen registers listeners that keep CurrentRootScreenName, which replaceRootPushScreen
- * pops back to.
+ * setRootScreen registers a listener, in place of the one it registered before, that keeps
+ * CurrentRootScreenName, which replaceRootPushScreen pops back to.
  */
 package com.jalnorio.webkit.baselib.manager;
 
@@ -26,6 +26,8 @@ import com.jalnorio.webkit.baselib.fragment.BaseFragment;
  * 页面跳转间接类
  */
 public class ScreenManager {
+    private static FragmentManager.OnBackStackChangedListener rootScreenListener;
+
     /**
      * 页面跳转
      */
@@ -258,10 +260,10 @@ public class ScreenManager {
         }
         // With two or more entries, one entry is popped. With exactly one, that entry's fragment
         // is recorded and pullScreenLast empties the stack, which fires the setRootScreen
-        // listeners with a count of 0.
+        // listener with a count of 0.
         if (BaseConstants.fragmentManager.getBackStackEntryCount() > 1) {
 
-            BaseConstants.fragmentManager.popBackStack();
+            BaseConstants.fragmentManager.popBackStackImmediate();
 
             FragmentManager.BackStackEntry bsi = BaseConstants.fragmentManager.getBackStackEntryAt(BaseConstants.fragmentManager
                     .getBackStackEntryCount() - 1);
@@ -316,7 +318,7 @@ public class ScreenManager {
         // Unlike pullScreen, this branch leaves currentScreen unchanged.
         if (BaseConstants.fragmentManager.getBackStackEntryCount() > 1) {
 
-            BaseConstants.fragmentManager.popBackStack();
+            BaseConstants.fragmentManager.popBackStackImmediate();
 
             BaseConstants.fragmentManager.popBackStackImmediate(BaseConstants.fragmentManager.getBackStackEntryAt(BaseConstants.fragmentManager
                     .getBackStackEntryCount() - 1).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -431,35 +433,35 @@ public class ScreenManager {
      */
     public static void setRootScreen(final String screenName) {
 
-        // Each call adds one more listener, and no listener is ever removed. The listeners read
-        // BaseConstants.fragmentManager when they run, which may be a different manager from the
-        // one they were registered on.
+        // Each call removes the listener that the previous call added and adds a new one. The
+        // listener reads BaseConstants.fragmentManager when it runs, which may be a different
+        // manager from the one it was registered on.
         if (BaseConstants.fragmentManager == null) {
             return;
         }
 
-        BaseConstants.fragmentManager
-                .addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        BaseConstants.fragmentManager.removeOnBackStackChangedListener(rootScreenListener);
+        rootScreenListener = new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
                         if (BaseConstants.fragmentManager == null) {
                             return;
                         }
-                        // A count of 0 sets the name captured at registration. Listeners run in
-                        // the order they were added, so the newest one decides. Example: push A,
-                        // then push B, each registering a listener. Popping B leaves 1 entry, and
-                        // the root becomes A. Popping A leaves 0, and the root ends as B.
+                        // A count of 0 sets the name of the latest setRootScreen call. Example:
+                        // push A, then push B, each calling setRootScreen. Popping B leaves 1
+                        // entry, and the root becomes A. Popping A leaves 0, and the root ends as B.
                         if (BaseConstants.fragmentManager.getBackStackEntryCount() == 0) {
                             BaseConstants.CurrentRootScreenName = screenName;
                         }
-                        // With exactly one entry, every listener writes that entry's name. Any
-                        // other count leaves the root name unchanged.
+                        // With exactly one entry, the listener writes that entry's name. Any other
+                        // count leaves the root name unchanged.
                         if (BaseConstants.fragmentManager.getBackStackEntryCount() == 1) {
                             BaseConstants.CurrentRootScreenName = BaseConstants.fragmentManager
                                     .getBackStackEntryAt(0).getName();
                         }
                     }
-                });
+                };
+        BaseConstants.fragmentManager.addOnBackStackChangedListener(rootScreenListener);
     }
 
 }
