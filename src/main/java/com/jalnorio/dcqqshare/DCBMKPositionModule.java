@@ -29,7 +29,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -606,11 +605,6 @@ public class DCBMKPositionModule extends UniDestroyableModule implements OnGetGe
             // offline fix, is ignored and the JS call gets no answer.
             if (location.getLocType() == BDLocation.TypeGpsLocation
                     || location.getLocType() == BDLocation.TypeNetWorkLocation) {
-                LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-
-                MapStatus.Builder builder = new MapStatus.Builder();
-                builder.target(ll).zoom(17.0f);
-
                 // The static field is copied to a local first, so a concurrent reset does not
                 // cause a null call between the check and invoke.
                 UniJSCallback callback = jsCallbackSuccess;

@@ -243,9 +243,9 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
     @SuppressLint({"InflateParams", "SetTextI18n"})
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate() {
-        mWebView = (WebView) findViewById(R.id.learnspace_webview);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        mWebView = findViewById(R.id.learnspace_webview);
+        rl_back = findViewById(R.id.rl_back);
+        iv_back = findViewById(R.id.iv_back);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_back.getLayoutParams();
         layoutParams.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(this);
@@ -603,16 +603,13 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
                     if (mIntent != null) {
                         String value = mIntent.getStringExtra("itemId");
                         JSONObject dataJSON = new JSONObject();
-                        JSONObject dataJSON2 = new JSONObject();
                         try {
-                            JSONObject dataJSON3 = new JSONObject();
-                            dataJSON3.put("itemID", value);
-                            dataJSON2.put("type", "selectIndexVideo");
-                            dataJSON2.put("message", value);
+                            dataJSON.put("type", "selectIndexVideo");
+                            dataJSON.put("message", value);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mWebView.loadUrl("javascript:receiveAPPData(" + dataJSON2 + ")");
+                        mWebView.loadUrl("javascript:receiveAPPData(" + dataJSON + ")");
                     }
                 }
             });
