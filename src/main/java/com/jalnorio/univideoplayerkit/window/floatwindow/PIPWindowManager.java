@@ -93,7 +93,6 @@ public class PIPWindowManager {
      */
     public WindowManager.LayoutParams getWindowLayoutParams(int type) {
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-        WindowManager.LayoutParams wmParams2 = new WindowManager.LayoutParams();
         // API 26 and up requires TYPE_APPLICATION_OVERLAY for app overlays, and older versions use
         // TYPE_SYSTEM_ALERT. Both need the overlay permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -167,7 +166,7 @@ public class PIPWindowManager {
     public void showFloatWindowView(Context context, View view, WindowManager.LayoutParams wmParams) {
         // On API 19 through 25 the method returns at once: nothing is added and the task is not
         // moved back. The overlay only appears below 19 or from 26 up.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // Cached from the first context passed in, and later contexts are ignored.

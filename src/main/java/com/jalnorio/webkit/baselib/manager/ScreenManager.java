@@ -93,9 +93,9 @@ public class ScreenManager {
             }
             fragment.setArguments(args);
             BaseConstants.currentScreen = fragment;
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE: it synchronously pops the named entry and
-            // everything above it. If no entry has that name, nothing is popped.
-            BaseConstants.fragmentManager.popBackStackImmediate(BaseConstants.CurrentRootScreenName, 1);//第二个参数为1表示出栈当前的CurrentRoot;
+            // POP_BACK_STACK_INCLUSIVE synchronously pops the named entry and everything above
+            // it. If no entry has that name, nothing is popped.
+            BaseConstants.fragmentManager.popBackStackImmediate(BaseConstants.CurrentRootScreenName, FragmentManager.POP_BACK_STACK_INCLUSIVE);//第二个参数为1表示出栈当前的CurrentRoot;
             FragmentTransaction transaction = BaseConstants.fragmentManager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             // replace removes every fragment currently in viewContainer before adding the new one.
