@@ -51,7 +51,7 @@ public class DCBMKPositionModule extends UniDestroyableModule implements BaiduMa
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 

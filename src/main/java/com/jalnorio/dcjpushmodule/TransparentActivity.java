@@ -71,14 +71,14 @@ public class TransparentActivity extends AndroidPopupActivity {
 
 	//对于厂商的系统信息，不会唤起PopupActivity，而是直接调用onSysNoticeOpened来处理跳转
 	@Override
-	protected void onSysNoticeOpened(String arg0, String eventParams, Map<String, String> arg2) {
+	protected void onSysNoticeOpened(String title, String summary, Map<String, String> extraMap) {
 		LogUtil.e("DCJPushModule111","onSysNoticeOpened");
 		// Stays empty when the key is absent, so it overwrites any earlier stored
 		// "offLineMessage".
 		String data = "";
-		if (arg2 != null) {
-			if(arg2.get("eventParams") != null)
-				data = arg2.get("eventParams");
+		if (extraMap != null) {
+			if(extraMap.get("eventParams") != null)
+				data = extraMap.get("eventParams");
 		}
 		SharedPreferencesUtil.saveStringData(this, "offLineMessage", data);
 		Intent i = new Intent(this, PandoraEntry.class);

@@ -82,10 +82,10 @@ public class DCBMKPositionModule extends UniDestroyableModule implements OnGetGe
     private boolean isFirstLoc = true;
     // 权限相关
     private static final int REQUEST_CODE_LOCATION = 100;
+    private static final int REQUEST_CODE_BACKGROUND_LOCATION = 101;
     /**
      * Preferences file that keeps the denial counter, so the count survives app restarts.
      */
-    private static final int REQUEST_CODE_BACKGROUND_LOCATION = 101;
     private static final String PREFS_NAME = "LocationPermissionPrefs";
     private static final String KEY_PERMISSION_DENIED_COUNT = "permission_denied_count";
     /**
@@ -458,7 +458,7 @@ public class DCBMKPositionModule extends UniDestroyableModule implements OnGetGe
     @UniJSMethod(uiThread = true)
     public void initMapSDK(final UniJSCallback callback) {
         // When agree is false, nothing happens and the callback is never invoked.
-        if(agree==true){
+        if(agree){
             try {
                 // Consent must be set before initialize, so it is repeated here.
                 SDKInitializer.setAgreePrivacy(BaseConstants.mainActivity.getApplicationContext(), true);

@@ -68,10 +68,10 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
 
     private WebView mWebView;
 
-    private ValueCallback<Uri> mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private final static int FCR = 1;
-    private String mCM;
+    private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mUploadMessages;
+    private final static int FILE_CHOOSER_REQUEST_CODE = 1;
+    private String mImageFilePath;
     private String _moduleContext;
     private String mType;
     private String wb_url;
@@ -82,7 +82,7 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
     public static String compressPath = "";
     private ValueCallback<Uri[]> mFilePathCallback;
 
-    private OrientationHelper mOr;
+    private OrientationHelper mOrientationHelper;
     private int mOrientation = 0;
     private Activity mActivity;
     public boolean hasDaoHang;
@@ -161,9 +161,9 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
                     JSONObject jsObject = new JSONObject(_moduleContext);
                     int aSwitch = jsObject.optInt("switch");
                     if(aSwitch == 1){
-                        mOr.enable();
+                        mOrientationHelper.enable();
                     }else {
-                        mOr.disable();
+                        mOrientationHelper.disable();
                     }
                 }
             } catch (Exception e) {
@@ -250,8 +250,8 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_back.getLayoutParams();
         layoutParams.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(this);
         mActivity = this;
-        mOr = new OrientationHelper(this);
-        mOr.setOnOrientationChangeListener(this);
+        mOrientationHelper = new OrientationHelper(this);
+        mOrientationHelper.setOnOrientationChangeListener(this);
         rl_back.setLayoutParams(layoutParams);
         rl_back.setVisibility(View.GONE);
         rl_back.setOnClickListener(new View.OnClickListener() {
@@ -275,13 +275,13 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
         BaseConstants.DisPlayWidth = metrics.widthPixels;
         BaseConstants.DisPlayHeight = metrics.heightPixels;
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
+        RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
         boolean isNavigationBarExist = getIntent().getBooleanExtra("isNavigationBarExist", false);
         if (isNavigationBarExist && AndroidLiuHaiUtils.isHUAWEI()) {
-            layoutParams1.bottomMargin = getBottomBarHeight(this);
+            webViewLayoutParams.bottomMargin = getBottomBarHeight(this);
         }
-        layoutParams1.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(this);
-        mWebView.setLayoutParams(layoutParams1);
+        webViewLayoutParams.topMargin = AndroidLiuHaiUtils.getNotchScreenHeight(this);
+        mWebView.setLayoutParams(webViewLayoutParams);
 
 
         wb_url = getIntent().getStringExtra("link");
@@ -385,7 +385,7 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
 
                     File photoFile = null;
                     try {
-                        photoFile = createImageFile1();
+                        photoFile = createCameraPhotoFile();
                         takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -416,31 +416,31 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
             @SuppressWarnings("unused")
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 WebViewFileUtils.selectImage();
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), FCR);
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
             }
 
             @SuppressWarnings("unused")
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
                 WebViewFileUtils.selectImage();
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "File Browser"), FCR);
+                startActivityForResult(Intent.createChooser(i, "File Browser"), FILE_CHOOSER_REQUEST_CODE);
             }
 
             @SuppressLint("NewApi")
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 WebViewFileUtils.selectImage();
-                mUM = uploadMsg;
+                mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), FCR);
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
             }
 
         });
@@ -513,7 +513,7 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        mCM = "file:" + imageFile.getAbsolutePath();
+        mImageFilePath = "file:" + imageFile.getAbsolutePath();
         return imageFile;
     }
 
@@ -523,7 +523,7 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
 
 
 
-    private File createImageFile1(){
+    private File createCameraPhotoFile(){
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
@@ -649,13 +649,13 @@ public class LearnSpaceAc extends BaseActivity implements OrientationHelper.OnOr
             }
 
         }else{
-            if (requestCode != FCR || mUM == null) {
+            if (requestCode != FILE_CHOOSER_REQUEST_CODE || mUploadMessage == null) {
                 return;
             }
             Uri result = mIntent == null || resultCode != RESULT_OK ? null : mIntent.getData();
-            if (mUM != null) {
-                mUM.onReceiveValue(result);
-                mUM = null;
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
             }
         }
     }

@@ -281,9 +281,9 @@ public class ScreenManager {
                                 .getName());
             }
         } else if (BaseConstants.fragmentManager.getBackStackEntryCount() == 1) {
-            Fragment f2 = BaseConstants.fragmentManager.findFragmentByTag(BaseConstants.fragmentManager
+            Fragment f = BaseConstants.fragmentManager.findFragmentByTag(BaseConstants.fragmentManager
                     .getBackStackEntryAt(0).getName());
-            if (f2 instanceof BaseFragment) {
+            if (f instanceof BaseFragment) {
                 BaseConstants.currentScreen = (BaseFragment) BaseConstants.fragmentManager
                         .findFragmentByTag(BaseConstants.fragmentManager
                                 .getBackStackEntryAt(0).getName());
@@ -352,9 +352,9 @@ public class ScreenManager {
      * fragment.
      */
     public static final void hideScreen(
-            Class<? extends BaseFragment> screent, Bundle args) {
+            Class<? extends BaseFragment> screenClass, Bundle args) {
         try {
-            BaseFragment fragment = screent.newInstance();
+            BaseFragment fragment = screenClass.newInstance();
             if (args == null) {
                 args = new Bundle();
             }
@@ -377,9 +377,9 @@ public class ScreenManager {
      * and the root name unchanged.
      */
     public static final void showScreen(
-            Class<? extends BaseFragment> screent, Bundle args) {
+            Class<? extends BaseFragment> screenClass, Bundle args) {
         try {
-            BaseFragment fragment = screent.newInstance();
+            BaseFragment fragment = screenClass.newInstance();
             if (args == null) {
                 args = new Bundle();
             }
